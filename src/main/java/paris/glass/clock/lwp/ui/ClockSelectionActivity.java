@@ -99,21 +99,21 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             dialAdapter = new DialAdapter(activity, ThemeResources.dialImages);
             dialRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             dialRecycler.setAdapter(dialAdapter);
-            dialRecycler.d( dialPositition );
+            dialRecycler.scrollToPosition( dialPositition );
         }
 
         if(ThemeResources.handImages.length != 0) {
             handAdapter = new HandAdapter(activity, ThemeResources.handImages);
             handRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             handRecycler.setAdapter(handAdapter);
-            handRecycler.d( handPosition );
+            handRecycler.scrollToPosition( handPosition );
         }
 
         if(ThemeResources.digitImages.length != 0) {
             digitAdapter = new DigitAdapter(activity, ThemeResources.digitImages);
             digitRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             digitRecycler.setAdapter(digitAdapter);
-            digitRecycler.d( digitPosittion );
+            digitRecycler.scrollToPosition( digitPosittion );
         }
     }
 
@@ -195,8 +195,8 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                     // The preview and the saved preference use the same index. The key must match
                     // the one read in initViews, or the choice is not restored on the next
                     // opening.
-                    dialImage.setImageResource(dialIds[viewHolder.f()]);
-                    PreferenceHelper.savePosition("pref_clock_dial", viewHolder.f(), activity);
+                    dialImage.setImageResource(dialIds[viewHolder.getAdapterPosition()]);
+                    PreferenceHelper.savePosition("pref_clock_dial", viewHolder.getAdapterPosition(), activity);
                 }
             });
         }
@@ -241,8 +241,8 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                 public void onClick(View view) {
                     // The key spelling "pref_hand_style_posittion" must stay identical to the one
                     // read in initViews.
-                    handImage.setImageResource(handIds[viewHolder.f()]);
-                    PreferenceHelper.savePosition("pref_hand_style_posittion", viewHolder.f(), activity);
+                    handImage.setImageResource(handIds[viewHolder.getAdapterPosition()]);
+                    PreferenceHelper.savePosition("pref_hand_style_posittion", viewHolder.getAdapterPosition(), activity);
                 }
             });
         }
@@ -291,8 +291,8 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
                 public void onClick(View view) {
                     // Saved under the same key initViews reads for the digit preview and list
                     // position.
-                    digitImage.setImageResource(styleIds[viewHolder.f()]);
-                    PreferenceHelper.savePosition("pref_digit_style_posittion", viewHolder.f(), activity);
+                    digitImage.setImageResource(styleIds[viewHolder.getAdapterPosition()]);
+                    PreferenceHelper.savePosition("pref_digit_style_posittion", viewHolder.getAdapterPosition(), activity);
                 }
             });
         }

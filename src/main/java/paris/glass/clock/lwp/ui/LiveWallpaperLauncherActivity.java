@@ -26,7 +26,7 @@ public class LiveWallpaperLauncherActivity extends Activity {
 		// the user picks from the generic chooser.
 		if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-			String pkg = LiveWallpaperService.class.getPackage().getName();
+			String pkg = getPackageName();
 			String cls = LiveWallpaperService.class.getCanonicalName();
 			intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(pkg, cls));
 		} else {
