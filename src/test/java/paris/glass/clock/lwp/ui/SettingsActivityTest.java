@@ -9,9 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -19,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import paris.glass.clock.lwp.commune.PreferenceHelper;
+import paris.glass.clock.lwp.commune.ThemeBitmaps;
+import paris.glass.clock.lwp.commune.ThemeResources;
 import paris.heart.clock.lwp.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +63,31 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void rowsOpenThePickers() {
+    public void clockThemeRowOpensClockSelection() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        activity.findViewById(R.id.layout_background_theme).performClick();
-        assertEquals(BackgroundThemeActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.layout_clock_theme).performClick();
         assertEquals(ClockSelectionActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backgroundPickedInThePickerShowsOnResume() {
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        settings.get().findViewById(R.id.layout_background_theme).performClick();
+        Intent started = shadowOf(settings.get()).getNextStartedActivity();
+        settings.pause();
+        BackgroundThemeActivity picker = Robolectric.buildActivity(BackgroundThemeActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = picker.findViewById(R.id.recycleview_background);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.btn_back_backgroundtheme).performClick();
+        assertTrue(picker.isFinishing());
+
+        settings.resume();
+        int picked = ThemeResources.backgroundImages[1];
+        assertEquals(picked, new ThemeBitmaps(app).getBackgroundResId());
+        ImageView preview = settings.get().findViewById(R.id.imgbackground);
+        assertEquals(picked, shadowOf(((BitmapDrawable) preview.getDrawable()).getBitmap()).getCreatedFromResId());
     }
 
     @Test
@@ -92,7 +116,7 @@ public class SettingsActivityTest {
     @Test
     public void bannerIsHiddenWhenNoAdLoads() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.my_adsview).getVisibility());
     }
 }
