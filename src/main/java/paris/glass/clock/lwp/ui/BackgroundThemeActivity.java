@@ -86,7 +86,7 @@ public class BackgroundThemeActivity extends Activity implements View.OnClickLis
         @Override
         public BackgroundAdapter.BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwitexcjdx, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dial_row, parent, false);
             return new BackgroundViewHolder(v);
         }
 

@@ -50,7 +50,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.odxcdhssxl);
+        setContentView(R.layout.clock_selection);
         activity = this;
         adRequest = new AdRequest.Builder().build();
         themeHelper = new ThemeBitmaps(activity);
@@ -174,7 +174,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         @Override
         public DialAdapter.DialViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwitexcjdx, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dial_row, parent, false);
             return new DialViewHolder(v);
         }
 
@@ -223,7 +223,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         @Override
         public HandAdapter.HandViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwitexsdfrx, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.hand_row, parent, false);
             return new HandViewHolder(v);
         }
 
@@ -273,7 +273,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
         @Override
         public DigitAdapter.DigitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rwitexsdfrx, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.hand_row, parent, false);
             return new DigitViewHolder(v);
         }
 

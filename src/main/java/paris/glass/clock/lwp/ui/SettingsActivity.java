@@ -54,7 +54,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(R.layout.uuidhusx);
+        setContentView(R.layout.settings);
         activity = this;
         adRequest = new AdRequest.Builder().build();
         themeHelper = new ThemeBitmaps(activity);
