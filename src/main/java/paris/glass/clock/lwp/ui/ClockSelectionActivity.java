@@ -86,12 +86,12 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         // Stored positions index the ThemeResources arrays directly, so each must lie between 0
         // and the length minus 1 of its array.
-        int dialPositition = PreferenceHelper.getPosition("pref_clock_dial",activity);
+        int dialPosition = PreferenceHelper.getPosition("pref_clock_dial",activity);
         int handPosition = PreferenceHelper.getPosition("pref_hand_style_posittion",activity);
-        int digitPosittion = PreferenceHelper.getPosition("pref_digit_style_posittion",activity);
-        dialImage.setImageResource(ThemeResources.dialImages[dialPositition]);
+        int digitPosition = PreferenceHelper.getPosition("pref_digit_style_posittion",activity);
+        dialImage.setImageResource(ThemeResources.dialImages[dialPosition]);
         handImage.setImageResource(ThemeResources.handImages[handPosition]);
-        digitImage.setImageResource(ThemeResources.digitImages[digitPosittion]);
+        digitImage.setImageResource(ThemeResources.digitImages[digitPosition]);
 
         // Each list is wired only when its array has entries. An empty array leaves that adapter
         // null and the list without an adapter.
@@ -99,7 +99,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             dialAdapter = new DialAdapter(activity, ThemeResources.dialImages);
             dialRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             dialRecycler.setAdapter(dialAdapter);
-            dialRecycler.scrollToPosition( dialPositition );
+            dialRecycler.scrollToPosition( dialPosition );
         }
 
         if(ThemeResources.handImages.length != 0) {
@@ -113,7 +113,7 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
             digitAdapter = new DigitAdapter(activity, ThemeResources.digitImages);
             digitRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             digitRecycler.setAdapter(digitAdapter);
-            digitRecycler.scrollToPosition( digitPosittion );
+            digitRecycler.scrollToPosition( digitPosition );
         }
     }
 
@@ -257,9 +257,9 @@ public class ClockSelectionActivity extends Activity implements View.OnClickList
 
         Activity activity;
         int[] styleIds;
-        public DigitAdapter(Activity mActivity, int[] styldIds){
+        public DigitAdapter(Activity mActivity, int[] styleIds){
             this.activity = mActivity;
-            this.styleIds = styldIds;
+            this.styleIds = styleIds;
         }
         public class DigitViewHolder extends RecyclerView.ViewHolder {
             protected ImageView imageView;
